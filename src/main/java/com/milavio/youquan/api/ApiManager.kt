@@ -24,6 +24,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
@@ -42,6 +43,9 @@ class ApiManager private constructor() {
     private val dataokeApi: DataokeApi
 
     init {
+        // 站点与接口地址可由系统属性 dataoke.site.url / dataoke.api.url 改指（如本地替身），默认真实地址
+        val siteUrl = System.getProperty("dataoke.site.url", "https://demo.dataoke.com")
+        val apiUrl = HttpUrl.parse(System.getProperty("dataoke.api.url", "https://api.dataoke.com"))!!
 
         val builder = OkHttpClient.Builder()
         builder.readTimeout(TIMEOUT_READ, TimeUnit.SECONDS)
@@ -58,12 +62,13 @@ class ApiManager private constructor() {
         //添加统一参数（各个地址需要加的参数不同）
         builder.addInterceptor { chain ->
             val originalRequest = chain.request()
-            // Only requests to api.dataoke.com get appkey and v=2 appended. The Jsoup API's host,
-            // demo.dataoke.com, goes through unchanged.
+            // Only requests to the API base URL's host and port (api.dataoke.com by default) get
+            // appkey and v=2 appended. The Jsoup API's site (demo.dataoke.com by default) goes
+            // through unchanged.
             val builderUrl = originalRequest.url().host()
             val requestBuilder = chain.request().newBuilder()
             //对各个地址处理
-            if ("api.dataoke.com" == builderUrl) {
+            if (apiUrl.host() == builderUrl && apiUrl.port() == originalRequest.url().port()) {
                 val httpUrl = originalRequest.url().newBuilder()
                         .addEncodedQueryParameter("appkey", "YOUR_APP_KEY")
                         .addEncodedQueryParameter("v", "2")
@@ -84,7 +89,7 @@ class ApiManager private constructor() {
         dataokeJsoupApi = Retrofit.Builder()
                 .client(okhttpClient)
                 .addConverterFactory(StringConverterFactory.create())
-                .baseUrl("https://demo.dataoke.com")
+                .baseUrl(siteUrl)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(DataokeJsoupApi::class.java)
         // Both Retrofit instances share one client, so the timeouts and both interceptors apply to
@@ -92,7 +97,7 @@ class ApiManager private constructor() {
         dataokeApi = Retrofit.Builder()
                 .client(okhttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.dataoke.com")
+                .baseUrl(apiUrl)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(DataokeApi::class.java)
     }

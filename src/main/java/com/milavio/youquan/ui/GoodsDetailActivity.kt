@@ -33,12 +33,12 @@ import com.milavio.android.support.utils.LogUtils
 import com.milavio.android.support.utils.ScreenUtils
 import com.milavio.android.support.utils.ToolbarUtils
 import com.milavio.android.support.widget.AppImageView
-import com.milavio.android.support.widget.RecyclerView.GridSpacingItemDecoration
+import com.milavio.youquan.decoration.GridSpacingItemDecoration
 import com.milavio.android.support.widget.SingleLineTextView
 import com.milavio.youquan.R
 import com.milavio.youquan.adapter.GoodsAdapter
 import com.milavio.youquan.api.ApiManager
-import com.milavio.youquan.base.BaseActivity
+import com.milavio.android.support.base.BaseActivity
 import com.milavio.youquan.bean.GoodsBean
 import com.milavio.youquan.utils.StatusBarUtil
 import com.milavio.youquan.utils.TaobaoUtils
@@ -142,7 +142,7 @@ class GoodsDetailActivity : BaseActivity() {
 
     private fun onRefresh() {
         goodsBean?.let {
-            ApiManager.getInstance().getGoodsDetail(this, it.id, { goodsBean, recommendData ->
+            ApiManager.instance.getGoodsDetail(this, it.id, { goodsBean, recommendData ->
                 findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                 // The server copy replaces the bean from the intent.
                 this.goodsBean = goodsBean

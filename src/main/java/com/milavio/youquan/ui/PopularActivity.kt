@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.support.v7.widget.GridLayoutManager
 import com.milavio.android.support.base.BaseActivity
 import com.milavio.android.support.utils.DensityUtils
-import com.milavio.android.support.widget.RecyclerView.GridSpacingItemDecoration
+import com.milavio.youquan.decoration.GridSpacingItemDecoration
 import com.milavio.youquan.R
 import com.milavio.youquan.adapter.GoodsAdapter
 import com.milavio.youquan.api.ApiManager
@@ -75,6 +75,6 @@ open class PopularActivity : BaseActivity() {
 
     // Subclasses override this to change the list source while keeping the layout and callbacks.
     open fun getData() {
-        ApiManager.getInstance().getPopularList(activity, onSuccessListener, onFailListener)
+        ApiManager.instance.getPopularList(activity, onSuccessListener, onFailListener)
     }
 }

@@ -8,6 +8,6 @@ class SaleListActivity : PopularActivity() {
      * Same screen and callbacks as the parent; only the fetched list differs.
      */
     override fun getData() {
-        ApiManager.getInstance().getSaleList(activity, onSuccessListener, onFailListener)
+        ApiManager.instance.getSaleList(activity, onSuccessListener, onFailListener)
     }
 }

@@ -38,7 +38,7 @@ class SearchActivity : BaseActivity() {
                 .listener { dialog, which ->
                     dialog.dismiss()
 
-                    ListOrderManager.getInstance().saveListOrder(which)
+                    ListOrderManager.instance.saveListOrder(which)
                 }.build()
     }
 
@@ -162,7 +162,7 @@ class SearchActivity : BaseActivity() {
 
     // The callback's data parameter hides the list field, hence this.data below.
     fun getData() {
-        ApiManager.getInstance().getSearchList(activity as LifecycleOwner, keyWord, currentPageNo, { data ->
+        ApiManager.instance.getSearchList(activity as LifecycleOwner, keyWord, currentPageNo, { data ->
             if (smartRefreshLayout.state == RefreshState.Refreshing) {
                 smartRefreshLayout.finishRefresh()
                 this.data.clear()

@@ -129,14 +129,14 @@ class MainTypeFragment : BaseFragment() {
 
         // Both endpoints share the same listeners, so paging and list state behave alike.
         if (isNine) {
-            ApiManager.getInstance().getNineList(
+            ApiManager.instance.getNineList(
                 this,
                 typeId.toString(), currentPageNo,
                 onSuccessListener,
                 onFailListener
             )
         } else {
-            ApiManager.getInstance().getTypeList(
+            ApiManager.instance.getTypeList(
                 this,
                 typeId.toString(), currentPageNo,
                 onSuccessListener,

@@ -39,7 +39,7 @@ class TypeFragment : BaseFragment() {
             .listener { dialog, which ->
                 dialog.dismiss()
                 // The dialog is dismissed first, then the chosen item is saved as the list order.
-                ListOrderManager.getInstance().saveListOrder(which)
+                ListOrderManager.instance.saveListOrder(which)
             }
             .build()
     }

@@ -1,0 +1,50 @@
+package com.milavio.youquan.ui
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Looper
+import com.milavio.youquan.ui.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class SpalshActivityTest {
+
+    private val permissions = arrayOf(
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_NETWORK_STATE,
+            Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.INTERNET
+    )
+
+    @Test
+    fun asksForMissingPermissionsAndAGrantOpensMain() {
+        val activity = Robolectric.buildActivity(SpalshActivity::class.java).setup().get()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(permissions.toList(), request.requestedPermissions.toList())
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED })
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun withPermissionsAndNoAdOpensMainAfterSplashTime() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
+        val activity = Robolectric.buildActivity(SpalshActivity::class.java).setup().get()
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idleFor(2900, TimeUnit.MILLISECONDS)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        looper.idleFor(200, TimeUnit.MILLISECONDS)
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for SmartRefreshLayout 1.x: makes the header view of each new layout.
+package com.scwang.smartrefresh.layout.api
+
+import android.content.Context
+import android.view.View
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+
+fun interface DefaultRefreshHeaderCreator {
+    fun createRefreshHeader(context: Context, layout: SmartRefreshLayout): View
+}
