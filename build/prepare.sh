@@ -8,8 +8,11 @@ t=target
 mkdir -p $t/classes $t/test-classes/com/android/tools $t/aars $t/generated-sources/r
 main=" $(tr ':' ' ' < $t/aars-main.txt) "
 res=(); pkgs=()
+dir() {  # the AAR's folder, named by the last part of its group too (two runtime-1.1.1.aar exist)
+    echo $t/aars/$(basename "$(dirname "$(dirname "$(dirname "$1")")")")-$(basename "$1" .aar)
+}
 unpack() {  # aar, classes folder
-    local d=$t/aars/$(basename "$1" .aar)
+    local d=$(dir "$1")
     [ -d "$d" ] || unzip -q -o "$1" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
         [ -f "$j" ] && unzip -q -o "$j" -d "$2"
@@ -18,7 +21,7 @@ unpack() {  # aar, classes folder
 }
 for aar in $main; do
     unpack "$aar" $t/classes
-    d=$t/aars/$(basename "$aar" .aar)
+    d=$(dir "$aar")
     # AndroidX resources repeat the support library's attrs, which aapt refuses; no code here uses them.
     case "$aar" in */androidx/*) continue ;; esac
     [ -d "$d/res" ] && res+=(-S "$d/res")
