@@ -1,6 +1,5 @@
 package com.milavio.youquan.ui
 
-import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Looper
 import com.milavio.youquan.ui.main.MainActivity
@@ -17,13 +16,10 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class SpalshActivityTest {
 
-    private val permissions = arrayOf(
-            Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.ACCESS_NETWORK_STATE,
-            Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.INTERNET
-    )
+    // The manifest's permissions, which the launcher asks for.
+    private val permissions = RuntimeEnvironment.getApplication().let {
+        it.packageManager.getPackageInfo(it.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!
+    }
 
     @Test
     fun asksForMissingPermissionsAndAGrantOpensMain() {
