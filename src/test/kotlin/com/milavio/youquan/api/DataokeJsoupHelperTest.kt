@@ -39,7 +39,7 @@ class DataokeJsoupHelperTest {
     @Test
     fun parsesRecommendAndSearchPagesAndSkipsBrokenItems() {
         val rec = DataokeJsoupHelper.getRecommendList(page("?r=l/d&id=1001"))
-        assertEquals(12, rec.size)
+        assertEquals(82, rec.size)
         assertEquals(listOf("1011", "新款雪纺连衣裙", "126.0", "129.0", "3", "50294", "$site/pic/1011.png"), fields(rec[0]))
         val found = DataokeJsoupHelper.getSearchList(page("?r=l&kw=" + URLEncoder.encode("连衣裙", "UTF-8")))
         assertEquals(listOf("1001", "1011", "1021", "1031", "1041", "1042"), found.map { it.id })

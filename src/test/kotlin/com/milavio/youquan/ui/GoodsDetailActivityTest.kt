@@ -46,7 +46,7 @@ class GoodsDetailActivityTest {
         assertEquals("标题1001", a.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals("好评如潮", a.findViewById<TextView>(R.id.tvIntroduce).text)
         assertEquals("14.9", a.findViewById<TextView>(R.id.tvPrice).text)
-        assertEquals(12, a.findViewById<RecyclerView>(R.id.rvContent).adapter!!.itemCount)
+        assertEquals(82, a.findViewById<RecyclerView>(R.id.rvContent).adapter!!.itemCount)
     }
 
     @Test

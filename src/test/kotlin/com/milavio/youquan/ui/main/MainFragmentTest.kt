@@ -53,14 +53,14 @@ class MainFragmentTest {
         val banner = v.findViewById<Banner>(R.id.banner)
         assertEquals(5, (banner.getChildAt(0) as ViewPager).adapter!!.count)
 
-        scrollToEnd(v)
-        waitUntil { rows(v) == 121 }
-        scrollToEnd(v)
-        waitUntil { rows(v) == 131 }
+        for (n in listOf(121, 181, 201)) {
+            scrollToEnd(v)
+            waitUntil { rows(v) == n }
+        }
         scrollToEnd(v)
         assertEquals(RefreshState.None, srl.state)
         val rv = v.findViewById<RecyclerView>(R.id.rvContent)
-        assertEquals("百搭塑身衣", rv.getChildAt(rv.childCount - 1).findViewById<TextView>(R.id.tvTitle).text)
+        assertEquals("气质短裤", rv.getChildAt(rv.childCount - 1).findViewById<TextView>(R.id.tvTitle).text)
 
         rv.scrollToPosition(0)
         srl.autoRefresh()

@@ -32,7 +32,9 @@ class NineActivityTest {
         val lists = (0 until 11).map { pages.getItem(it).view!!.findViewById<RecyclerView>(R.id.rvContent) }
         val price = { l: RecyclerView -> l.getChildAt(0)?.findViewById<TextView>(R.id.tvPrice)?.text?.toString() }
         waitUntil { lists.all { price(it) != null } }
-        assertEquals(listOf(30) + List(10) { 3 }, lists.map { it.adapter!!.itemCount })
+        assertEquals(listOf(60, 60) + List(9) { 3 }, lists.map { it.adapter!!.itemCount })
         assertTrue(lists.all { price(it)!!.toDouble() <= 9.9 })
+        lists[0].scrollToPosition(59)
+        waitUntil { lists[0].adapter!!.itemCount == 100 }
     }
 }
