@@ -144,10 +144,10 @@ class ApiManager private constructor() {
                         data
                     }
                 }
-                .bindUntilEvent(owner, Lifecycle.Event.ON_DESTROY)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .bindUntilEvent(owner, Lifecycle.Event.ON_DESTROY)
                 .subscribe(
                         { onSuccessListener(it.bannerData, it.data) },
                         {}
@@ -196,10 +196,10 @@ class ApiManager private constructor() {
             it
         }
         observable.onErrorResumeNext(ExceptionFunction())
-                .bindUntilEvent(baseFragment, Lifecycle.Event.ON_DESTROY)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .bindUntilEvent(baseFragment, Lifecycle.Event.ON_DESTROY)
                 .subscribe({
                     onSuccessListener(it.bannerData, it.data)
                 }) {
@@ -223,11 +223,11 @@ class ApiManager private constructor() {
                     val array = DataokeJsoupHelper.getData(doc)
                     array
                 }
-        observable.bindUntilEvent(baseFragment, Lifecycle.Event.ON_DESTROY)
-                .onErrorResumeNext(ExceptionFunction())
+        observable.onErrorResumeNext(ExceptionFunction())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .bindUntilEvent(baseFragment, Lifecycle.Event.ON_DESTROY)
                 .onErrorResumeNext(ExceptionFunction())
                 .subscribe({ onSuccessListener(it) }, { postApiError(onFailListener, it) })
     }
@@ -244,11 +244,11 @@ class ApiManager private constructor() {
                     val array = DataokeJsoupHelper.getData(doc)
                     array
                 }
-        observable.bindUntilEvent(baseFragment, Lifecycle.Event.ON_DESTROY)
-                .onErrorResumeNext(ExceptionFunction())
+        observable.onErrorResumeNext(ExceptionFunction())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .bindUntilEvent(baseFragment, Lifecycle.Event.ON_DESTROY)
                 .onErrorResumeNext(ExceptionFunction())
                 .subscribe({ onSuccessListener(it) }, { postApiError(onFailListener, it) })
     }
@@ -266,11 +266,11 @@ class ApiManager private constructor() {
                     val array = DataokeJsoupHelper.getSearchList(doc)
                     array
                 }
-        observable.bindUntilEvent(owner, Lifecycle.Event.ON_DESTROY)
-                .onErrorResumeNext(ExceptionFunction())
+        observable.onErrorResumeNext(ExceptionFunction())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .bindUntilEvent(owner, Lifecycle.Event.ON_DESTROY)
                 .onErrorResumeNext(ExceptionFunction())
                 .subscribe({ onSuccessListener(it) }, { postApiError(onFailListener, it) })
     }
@@ -292,11 +292,11 @@ class ApiManager private constructor() {
                     arrayList.addAll(it.result!!)
                     arrayList
                 }
-        observable.bindUntilEvent(owner, Lifecycle.Event.ON_DESTROY)
-                .onErrorResumeNext(ExceptionFunction())
+        observable.onErrorResumeNext(ExceptionFunction())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .bindUntilEvent(owner, Lifecycle.Event.ON_DESTROY)
                 .onErrorResumeNext(ExceptionFunction())
                 .subscribe({ onSuccessListener(it) }, { postApiError(onFailListener, it) })
     }
@@ -314,11 +314,11 @@ class ApiManager private constructor() {
                     arrayList.addAll(it.result!!)
                     arrayList
                 }
-        observable.bindUntilEvent(owner, Lifecycle.Event.ON_DESTROY)
-                .onErrorResumeNext(ExceptionFunction())
+        observable.onErrorResumeNext(ExceptionFunction())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .bindUntilEvent(owner, Lifecycle.Event.ON_DESTROY)
                 .onErrorResumeNext(ExceptionFunction())
                 .subscribe({ onSuccessListener(it) }, { postApiError(onFailListener, it) })
     }
@@ -354,10 +354,10 @@ class ApiManager private constructor() {
                 }
         )
         observable.onErrorResumeNext(ExceptionFunction())
-                .bindUntilEvent(owner, Lifecycle.Event.ON_DESTROY)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .bindUntilEvent(owner, Lifecycle.Event.ON_DESTROY)
                 .subscribe({ response ->
                     if (response != null) {
                         onSuccessListener(response.goodsBean, response.recommendData)

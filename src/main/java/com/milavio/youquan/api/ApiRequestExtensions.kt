@@ -25,11 +25,11 @@ fun <T> Observable<T>.bindExceptionFunction(): Observable<T> {
  * owner reaches ON_DESTROY, and after that neither callback fires.
  */
 fun <T> Observable<T>.bindApiRequest(onSuccessListener: (a: T) -> Unit, onFailListener: (code: Int, msg: String) -> Unit, owner: LifecycleOwner): Disposable {
-    return this.bindUntilEvent(owner, Lifecycle.Event.ON_DESTROY)
-            .onErrorResumeNext(ExceptionFunction())
+    return this.onErrorResumeNext(ExceptionFunction())
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .bindUntilEvent(owner, Lifecycle.Event.ON_DESTROY)
             .onErrorResumeNext(ExceptionFunction())
             .subscribe({
                 onSuccessListener(it)
@@ -42,11 +42,11 @@ fun <T> Observable<T>.bindApiRequest(onSuccessListener: (a: T) -> Unit, onFailLi
  * Same as the overload above, but the chain ends at the given lifecycle event.
  */
 fun <T> Observable<T>.bindApiRequest(onSuccessListener: (a: T) -> Unit, onFailListener: (code: Int, msg: String) -> Unit, owner: LifecycleOwner, event: Lifecycle.Event): Disposable {
-    return this.bindUntilEvent(owner, event)
-            .onErrorResumeNext(ExceptionFunction())
+    return this.onErrorResumeNext(ExceptionFunction())
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .bindUntilEvent(owner, event)
             .onErrorResumeNext(ExceptionFunction())
             .subscribe({
                 onSuccessListener(it)

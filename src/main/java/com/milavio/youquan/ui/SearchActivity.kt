@@ -156,6 +156,7 @@ class SearchActivity : BaseActivity() {
             keyWord = query!!
             setTitle(keyWord)
 
+            smartRefreshLayout.setEnableLoadMore(true)
             smartRefreshLayout.autoRefresh()
         }
     }
@@ -189,6 +190,7 @@ class SearchActivity : BaseActivity() {
                 smartRefreshLayout.finishRefresh(false)
             } else if (smartRefreshLayout.state == RefreshState.Loading) {
                 smartRefreshLayout.finishLoadMore(false)
+                currentPageNo--
             }
 
             toast("加载数据失败")

@@ -83,6 +83,7 @@ class SpalshActivity : BaseActivity(), SplashADListener {
                 )
                 StatusBarUtil.immersive(this)
             } catch (e: Exception) {
+                onNoAD(null)
             }
         } else {
             //请求权限
@@ -117,6 +118,11 @@ class SpalshActivity : BaseActivity(), SplashADListener {
         handler.sendEmptyMessageDelayed(1, SPLASH_TIME)
     }
 
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>?) {
         super.onPermissionsGranted(requestCode, perms)

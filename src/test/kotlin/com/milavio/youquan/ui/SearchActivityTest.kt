@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.dataoke.DataokeStandIn
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
@@ -45,6 +46,19 @@ class SearchActivityTest {
 
         chooseOrder(search, "价格从低到高")
         waitUntil { list.firstPrice() == "9.9" }
+    }
+
+    @Test
+    fun aLongSearchLoadsMore() {
+        val page = URL("${DataokeStandIn.siteUrl}/index.php?r=l").readText()
+        answering("site", 200, page) {
+            val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+            val list = search.findViewById<RecyclerView>(R.id.rvContent)
+            search.onSearch("裙")
+            waitUntil { list.adapter!!.itemCount == 60 }
+            list.scrollToPosition(59)
+            waitUntil { list.adapter!!.itemCount == 120 }
+        }
     }
 
     @Test

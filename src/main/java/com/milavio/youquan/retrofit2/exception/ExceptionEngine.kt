@@ -1,10 +1,10 @@
 package com.milavio.youquan.retrofit2.exception
 
 import android.net.ParseException
-import android.util.MalformedJsonException
 
 import com.google.gson.JsonIOException
 import com.google.gson.JsonParseException
+import com.google.gson.stream.MalformedJsonException
 
 import java.net.ConnectException
 import java.net.SocketTimeoutException

@@ -185,6 +185,7 @@ class MainFragment: BaseFragment() {
                     }
                     else if(smartRefreshLayout.state == RefreshState.Loading) {
                         smartRefreshLayout.finishLoadMore(false)
+                        currentPageNo--
                     }
                     toast(msg)
                 }

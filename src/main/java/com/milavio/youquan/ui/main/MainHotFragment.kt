@@ -82,6 +82,7 @@ class MainHotFragment: BaseFragment() {
                     }
                     else if(smartRefreshLayout.state == RefreshState.Loading) {
                         smartRefreshLayout.finishLoadMore(false)
+                        currentPageNo--
                     }
                     toast(msg)
                 }

@@ -187,6 +187,7 @@ class MainTypeFragment : BaseFragment() {
                 view!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh(false)
             } else if (view!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).state == RefreshState.Loading) {
                 view!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore(false)
+                currentPageNo--
             }
 
 

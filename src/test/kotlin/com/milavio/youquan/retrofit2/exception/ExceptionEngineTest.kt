@@ -1,7 +1,7 @@
 package com.milavio.youquan.retrofit2.exception
 
-import android.util.MalformedJsonException
 import com.google.gson.JsonParseException
+import com.google.gson.stream.MalformedJsonException
 import com.milavio.youquan.api.postApiError
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame

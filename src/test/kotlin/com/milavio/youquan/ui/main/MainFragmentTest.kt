@@ -53,6 +53,14 @@ class MainFragmentTest {
         val banner = v.findViewById<Banner>(R.id.banner)
         assertEquals(5, (banner.getChildAt(0) as ViewPager).adapter!!.count)
 
+        // a failed load-more is asked for again, not skipped
+        DataokeStandIn.failing = true
+        scrollToEnd(v)
+        waitUntil { ShadowToast.showedToast("服务器异常：500") }
+        DataokeStandIn.failing = false
+        ShadowToast.reset()
+        v.findViewById<RecyclerView>(R.id.rvContent).scrollToPosition(0)
+        waitUntil { true }
         for (n in listOf(121, 181, 201)) {
             scrollToEnd(v)
             waitUntil { rows(v) == n }

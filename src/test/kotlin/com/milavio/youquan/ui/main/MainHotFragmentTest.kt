@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import standin.dataoke.DataokeStandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -20,6 +21,15 @@ class MainHotFragmentTest {
         val rv = Robolectric.buildActivity(MainActivity::class.java).setup().get().supportFragmentManager
                 .fragments.first { it is MainHotFragment }.view!!.findViewById<RecyclerView>(R.id.rvContent)
         waitUntil { rv.adapter!!.itemCount == 61 }
+        DataokeStandIn.failing = true
+        try {
+            rv.scrollToPosition(60)
+            waitUntil { ShadowToast.showedToast("服务器异常：500") }
+        } finally {
+            DataokeStandIn.failing = false
+        }
+        rv.scrollToPosition(0)
+        waitUntil { true }
         rv.scrollToPosition(60)
         waitUntil { rv.adapter!!.itemCount == 121 }
         rv.scrollToPosition(61)

@@ -43,6 +43,15 @@ class TypeFragmentTest {
         waitUntil { lists.all { it.first(R.id.tvTitle) != null } }
         assertEquals(listOf("韩版碎花连衣裙", "百搭纯棉T恤", "经典文胸", "新款婴儿湿巾", "纯棉保湿面膜", "加厚抽纸",
                 "网红运动鞋", "简约坚果零食", "爆款中性笔", "ins风数据线"), lists.map { it.first(R.id.tvTitle) })
+        DataokeStandIn.failing = true
+        try {
+            lists[0].scrollToPosition(59)
+            waitUntil { ShadowToast.showedToast("服务器异常：500") }
+        } finally {
+            DataokeStandIn.failing = false
+        }
+        lists[0].scrollToPosition(0)
+        waitUntil { true }
         lists[0].scrollToPosition(59)
         waitUntil { lists[0].adapter!!.itemCount == 83 }
         lists[0].scrollToPosition(0)
