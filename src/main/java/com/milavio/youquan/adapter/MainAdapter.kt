@@ -6,8 +6,6 @@ import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
-import android.widget.TextView
 
 import com.milavio.android.support.adapter.BaseRecyclerHeaderAdapter
 import com.milavio.android.support.utils.ViewUtils
@@ -139,10 +137,8 @@ class MainAdapter(private val activity: Activity, private val bannerData: ArrayL
                 // null and the click does nothing.
                 setOnClickListener {
                     data?.apply {
-                        val imageView = itemView.ivPic as ImageView
-                        val textView = itemView.tvTitle as TextView
                         // The picture and title views are passed along with the bean.
-                        GoodsDetailActivity.startActivity(activity,this,imageView,textView)
+                        GoodsDetailActivity.startActivity(activity,this,itemView.ivPic,itemView.tvTitle)
                     }
                 }
             }

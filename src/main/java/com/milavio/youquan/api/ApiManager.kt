@@ -174,16 +174,12 @@ class ApiManager private constructor() {
             //解析获得商品数据
             val array = DataokeJsoupHelper.getData(doc)
             //只有首页才会获取bannerdata
-            val bannerArray: ArrayList<GoodsBean>?
-            val indexResponse: DataokeIndexResponse
             // Only the first page has banners. Later pages pass null as bannerData.
             if (page <= 1) {
-                bannerArray = DataokeJsoupHelper.getIndexBannerData(doc)
-                indexResponse = DataokeIndexResponse(bannerArray, array)
+                DataokeIndexResponse(DataokeJsoupHelper.getIndexBannerData(doc), array)
             } else {
-                indexResponse = DataokeIndexResponse(null, array)
+                DataokeIndexResponse(null, array)
             }
-            indexResponse
         }.map {
             //缓存首页数据
             if (page <= 1) {
@@ -218,11 +214,7 @@ class ApiManager private constructor() {
         // request.
         val sort = ListOrderManager.instance.order
         val observable = dataokeJsoupApi.getTypeList(typeId, page, sort)
-                .map {
-                    val doc = Jsoup.parse(it)
-                    val array = DataokeJsoupHelper.getData(doc)
-                    array
-                }
+                .map { DataokeJsoupHelper.getData(Jsoup.parse(it)) }
         observable.onErrorResumeNext(ExceptionFunction())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -239,11 +231,7 @@ class ApiManager private constructor() {
                     onSuccessListener: (ArrayList<GoodsBean>) -> Unit,
                     onFailListener: (Int, String) -> Unit) {
         val observable = dataokeJsoupApi.getNineList(typeId, page)
-                .map {
-                    val doc = Jsoup.parse(it)
-                    val array = DataokeJsoupHelper.getData(doc)
-                    array
-                }
+                .map { DataokeJsoupHelper.getData(Jsoup.parse(it)) }
         observable.onErrorResumeNext(ExceptionFunction())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -261,11 +249,7 @@ class ApiManager private constructor() {
                       onFailListener: (Int, String) -> Unit) {
         val sort = ListOrderManager.instance.order
         val observable = dataokeJsoupApi.getSearchList(keyWord, page, sort)
-                .map {
-                    val doc = Jsoup.parse(it)
-                    val array = DataokeJsoupHelper.getSearchList(doc)
-                    array
-                }
+                .map { DataokeJsoupHelper.getSearchList(Jsoup.parse(it)) }
         observable.onErrorResumeNext(ExceptionFunction())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -336,11 +320,9 @@ class ApiManager private constructor() {
         val goodsDetailObservable = dataokeApi.getGoodsDetail(id)
                 .map {
                     LogUtils.d("okhttp", it.toString())
-                    val data = it.data
                     // A missing result fails this observable, and through zip it fails the whole
                     // detail request.
-                    val goodsBean = it.result ?: throw ServerException(-1, "获取数据失败")
-                    goodsBean
+                    it.result ?: throw ServerException(-1, "获取数据失败")
                 }
         // zip emits only when both the detail and the recommendations succeed. An error in either
         // one drops the other's result. With the synchronous Retrofit call adapter, both are

@@ -21,9 +21,6 @@ object DataokeJsoupHelper{
                     val info = child.select("a").first()
                     val img = child.select("img").first()
 
-                    // abs:href resolves against the document's base URI and is empty when it
-                    // cannot be resolved.
-                    val goodsUrl = info.attr("abs:href")// 转向的URL
                     val aliId = info.attr("data-gid")// aliId
                     // src is kept as written, so it may be relative.
                     val imgUrl = img.attr("src")// 图片的URL
@@ -57,7 +54,6 @@ object DataokeJsoupHelper{
                     // The image is searched inside the link, not the whole item, so an image
                     // outside the link drops the item.
                     val img = info.select("img").first()
-                    val goodsUrl = info.attr("abs:href")// 转向的URL地址
                     val aliId = info.attr("data-gid")// aliId
                     val imgUrl = img.attr("src")// 图片的URL
                     // Missing elements give empty text, not exceptions, so the fields below can be
@@ -79,7 +75,6 @@ object DataokeJsoupHelper{
                     // Each matching class adds a label with a leading space in the fixed check
                     // order. Example: tmall plus trans gives " 天猫 运费险".
                     for (child2 in goodsType) {
-                        var str = child2.className() // tmall / trans / miaosha / you
                         if (child2.hasClass("tmall")) {
                             type = "$type 天猫"
                         }
@@ -126,7 +121,6 @@ object DataokeJsoupHelper{
                 try {
                     val info = child.select("a").first()
                     val img = info.select("img").first()
-                    val goodsUrl = info.attr("abs:href")// 转向的URL地址
                     val aliId = info.attr("data-gid")// aliId
                     val imgUrl = img.attr("src")// 图片的URL
                     val todo = child.select("div.goods-padding")
@@ -141,7 +135,6 @@ object DataokeJsoupHelper{
                     val goodsType = todo.select("div.goods-num-type").select("div.goods-type").select("i")
                     var type = ""
                     for (child2 in goodsType) {
-                        var str = child2.className() // tmall / trans / miaosha / you
                         if (child2.hasClass("tmall")) {
                             type = "$type 天猫"
                         }
@@ -186,7 +179,6 @@ object DataokeJsoupHelper{
                     val info = child.select("a").first()
                     val img = info.select("img").first()
 
-                    val goodsUrl = info.attr("abs:href")// 转向的URL地址
                     val aliId = info.attr("data-gid")// aliId
                     val imgUrl = img.attr("src")// 图片的URL
 
@@ -204,7 +196,6 @@ object DataokeJsoupHelper{
                     val goodsType = todo.select("div.goods-num-type").select("div.goods-type").select("i")
                     var type = ""
                     for (child2 in goodsType) {
-                        var str = child2.className() // tmall / trans / miaosha / you
                         if (child2.hasClass("tmall")) {
                             type = "$type 天猫"
                         }
@@ -252,7 +243,6 @@ object DataokeJsoupHelper{
                     val info = child.select("a").first()
                     val img = info.select("img").first()
 
-                    val goodsUrl = info.attr("abs:href")// 转向的URL地址
                     val aliId = info.attr("data-gid")// aliId
                     val imgUrl = img.attr("src")// 图片的URL
 
@@ -269,7 +259,6 @@ object DataokeJsoupHelper{
                     val goodsType = todo.select("div.goods-num-type").select("div.goods-type").select("i")
                     var type = ""
                     for (child2 in goodsType) {
-                        var str = child2.className() // tmall / trans / miaosha / you
                         if (child2.hasClass("tmall")) {
                             type = "$type 天猫"
                         }

@@ -50,7 +50,7 @@ class GlideImageLoader : ImageLoaderStrategy {
     }
 
     override fun showImage(imageView: ImageView, path: String, placeholderResId: Int) {
-        Glide.with(context).load(path).load(path).apply(RequestOptions().placeholder(placeholderResId)).into(imageView)
+        Glide.with(context).load(path).apply(RequestOptions().placeholder(placeholderResId)).into(imageView)
     }
 
     override fun showImage(imageView: ImageView, path: String, placeholderResId: Int, failureResId: Int) {

@@ -1,7 +1,5 @@
 package com.milavio.youquan.ui
 
-import android.app.Activity
-import android.arch.lifecycle.LifecycleOwner
 import android.os.Bundle
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.SearchView
@@ -44,7 +42,7 @@ class SearchActivity : BaseActivity() {
 
     // This list is a val that is only changed in place by clear and addAll, never reassigned.
     private val data: ArrayList<GoodsBean> = arrayListOf()
-    private val adapter: GoodsAdapter by lazy { GoodsAdapter(activity as Activity, data) }
+    private val adapter: GoodsAdapter by lazy { GoodsAdapter(activity, data) }
 
 
     // Pages start at 1. A refresh resets this to 1 and a load-more adds 1 before fetching.
@@ -163,7 +161,7 @@ class SearchActivity : BaseActivity() {
 
     // The callback's data parameter hides the list field, hence this.data below.
     fun getData() {
-        ApiManager.instance.getSearchList(activity as LifecycleOwner, keyWord, currentPageNo, { data ->
+        ApiManager.instance.getSearchList(activity, keyWord, currentPageNo, { data ->
             if (smartRefreshLayout.state == RefreshState.Refreshing) {
                 smartRefreshLayout.finishRefresh()
                 this.data.clear()

@@ -1,8 +1,6 @@
 package com.milavio.youquan.ui
 
 import android.Manifest
-import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -70,10 +68,10 @@ class SpalshActivity : BaseActivity(), SplashADListener {
     override fun initViews() {
         // The ad is only requested once every permission is held. Otherwise permissions are
         // requested and a grant skips the ad.
-        if (EasyPermissions.hasPermissions(activity as Context, *permissions)) {
+        if (EasyPermissions.hasPermissions(activity, *permissions)) {
             try {
                 SplashAD(
-                        activity as Activity,
+                        activity,
                         layoutSplash,
                         layoutSkip,
                         "YOUR_AD_APP_ID",
@@ -93,7 +91,7 @@ class SpalshActivity : BaseActivity(), SplashADListener {
 
 
     private fun jump2Main() {
-        startActivity(Intent(activity as Context, MainActivity::class.java))
+        startActivity(Intent(activity, MainActivity::class.java))
         finish()
     }
 
