@@ -65,10 +65,10 @@ class ApiManager private constructor() {
             // Only requests to the API base URL's host and port (api.dataoke.com by default) get
             // appkey and v=2 appended. The Jsoup API's site (demo.dataoke.com by default) goes
             // through unchanged.
-            val builderUrl = originalRequest.url().host()
+            val requestHost = originalRequest.url().host()
             val requestBuilder = chain.request().newBuilder()
             //对各个地址处理
-            if (apiUrl.host() == builderUrl && apiUrl.port() == originalRequest.url().port()) {
+            if (apiUrl.host() == requestHost && apiUrl.port() == originalRequest.url().port()) {
                 val httpUrl = originalRequest.url().newBuilder()
                         .addEncodedQueryParameter("appkey", "YOUR_APP_KEY")
                         .addEncodedQueryParameter("v", "2")

@@ -58,19 +58,19 @@ object DataokeJsoupHelper{
                     val imgUrl = img.attr("src")// 图片的URL
                     // Missing elements give empty text, not exceptions, so the fields below can be
                     // "" while the item is still added.
-                    val todo = child.select("div.goods-padding")
-                    val color = todo.select("div.coupon-wrap").select("span.price").text()
+                    val details = child.select("div.goods-padding")
+                    val priceText = details.select("div.coupon-wrap").select("span.price").text()
                     // Example: "券后价￥19.9" becomes "19.9". Surrounding whitespace is not trimmed.
-                    val price = color.replace("券后价", "").replace("￥", "")
-                    val oldPrice = todo.select("div.coupon-wrap").select("span.old-price").text().replace("￥", "")
+                    val price = priceText.replace("券后价", "").replace("￥", "")
+                    val oldPrice = details.select("div.coupon-wrap").select("span.old-price").text().replace("￥", "")
                     // Example: "￥5券" becomes "5".
-                    val coach = todo.select("div.coupon-wrap").select("span.coupon").text()
+                    val couponPrice = details.select("div.coupon-wrap").select("span.coupon").text()
                             .replace("券", "").replace("￥", "")
-                    val goodsName = todo.select("div.title").text()
+                    val goodsName = details.select("div.title").text()
                     // Example: "销量1200" becomes "1200".
-                    val goodsNum = todo.select("div.goods-num-type").select("span.goods-num").text()
+                    val goodsNum = details.select("div.goods-num-type").select("span.goods-num").text()
                             .replace("销量", "")
-                    val goodsType = todo.select("div.goods-num-type").select("div.goods-type").select("i")
+                    val goodsType = details.select("div.goods-num-type").select("div.goods-type").select("i")
                     var type = ""
                     // Each matching class adds a label with a leading space in the fixed check
                     // order. Example: tmall plus trans gives " 天猫 运费险".
@@ -93,7 +93,7 @@ object DataokeJsoupHelper{
                             goodsName,
                             price,
                             oldPrice,
-                            coach,
+                            couponPrice,
                             goodsNum,
                             imgUrl
                     ))
@@ -123,16 +123,16 @@ object DataokeJsoupHelper{
                     val img = info.select("img").first()
                     val aliId = info.attr("data-gid")// aliId
                     val imgUrl = img.attr("src")// 图片的URL
-                    val todo = child.select("div.goods-padding")
-                    val color = todo.select("div.coupon-wrap").select("span.price").text()
-                    val price = color.replace("券后价", "").replace("￥", "")
-                    val oldPrice = todo.select("div.coupon-wrap").select("span.old-price").text().replace("￥", "")
-                    val coach = todo.select("div.coupon-wrap").select("span.coupon").text()
+                    val details = child.select("div.goods-padding")
+                    val priceText = details.select("div.coupon-wrap").select("span.price").text()
+                    val price = priceText.replace("券后价", "").replace("￥", "")
+                    val oldPrice = details.select("div.coupon-wrap").select("span.old-price").text().replace("￥", "")
+                    val couponPrice = details.select("div.coupon-wrap").select("span.coupon").text()
                             .replace("券", "").replace("￥", "")
-                    val goodsName = todo.select("div.title").text()
-                    val goodsNum = todo.select("div.goods-num-type").select("span.goods-num").text()
+                    val goodsName = details.select("div.title").text()
+                    val goodsNum = details.select("div.goods-num-type").select("span.goods-num").text()
                             .replace("销量", "")
-                    val goodsType = todo.select("div.goods-num-type").select("div.goods-type").select("i")
+                    val goodsType = details.select("div.goods-num-type").select("div.goods-type").select("i")
                     var type = ""
                     for (child2 in goodsType) {
                         if (child2.hasClass("tmall")) {
@@ -153,7 +153,7 @@ object DataokeJsoupHelper{
                             goodsName,
                             price,
                             oldPrice,
-                            coach,
+                            couponPrice,
                             goodsNum,
                             imgUrl
                     ))
@@ -184,16 +184,16 @@ object DataokeJsoupHelper{
 
                     // Recommend items hold their fields under div.padding, not div.goods-padding.
                     // Selecting the wrong container would give empty fields rather than an error.
-                    val todo = child.select("div.padding")
-                    val color = todo.select("div.coupon-wrap").select("span.price").text()
-                    val price = color.replace("券后价", "").replace("￥", "")
-                    val oldPrice = todo.select("div.coupon-wrap").select("span.old-price").text().replace("￥", "")
-                    val coach = todo.select("div.coupon-wrap").select("span.coupon").text()
+                    val details = child.select("div.padding")
+                    val priceText = details.select("div.coupon-wrap").select("span.price").text()
+                    val price = priceText.replace("券后价", "").replace("￥", "")
+                    val oldPrice = details.select("div.coupon-wrap").select("span.old-price").text().replace("￥", "")
+                    val couponPrice = details.select("div.coupon-wrap").select("span.coupon").text()
                             .replace("券", "").replace("￥", "")
-                    val goodsName = todo.select("div.title").text()
-                    val goodsNum = todo.select("div.goods-num-type").select("span.goods-num").text()
+                    val goodsName = details.select("div.title").text()
+                    val goodsNum = details.select("div.goods-num-type").select("span.goods-num").text()
                             .replace("销量", "")
-                    val goodsType = todo.select("div.goods-num-type").select("div.goods-type").select("i")
+                    val goodsType = details.select("div.goods-num-type").select("div.goods-type").select("i")
                     var type = ""
                     for (child2 in goodsType) {
                         if (child2.hasClass("tmall")) {
@@ -215,7 +215,7 @@ object DataokeJsoupHelper{
                             goodsName,
                             price,
                             oldPrice,
-                            coach,
+                            couponPrice,
                             goodsNum,
                             imgUrl
                     ))
@@ -246,17 +246,17 @@ object DataokeJsoupHelper{
                     val aliId = info.attr("data-gid")// aliId
                     val imgUrl = img.attr("src")// 图片的URL
 
-                    val todo = child.select("div.goods-padding")
-                    val color = todo.select("div.coupon-wrap").select("span.price").text()
+                    val details = child.select("div.goods-padding")
+                    val priceText = details.select("div.coupon-wrap").select("span.price").text()
                     // Search prices may also carry "到手价". Example: "到手价￥9.9" becomes "9.9".
-                    val price = color.replace("券后价", "").replace("到手价", "").replace("￥", "")
-                    val oldPrice = todo.select("div.coupon-wrap").select("span.old-price").text().replace("￥", "")
-                    val coach = todo.select("div.coupon-wrap").select("span.coupon").text()
+                    val price = priceText.replace("券后价", "").replace("到手价", "").replace("￥", "")
+                    val oldPrice = details.select("div.coupon-wrap").select("span.old-price").text().replace("￥", "")
+                    val couponPrice = details.select("div.coupon-wrap").select("span.coupon").text()
                             .replace("券", "").replace("￥", "")
-                    val goodsName = todo.select("div.title").text()
-                    val goodsNum = todo.select("div.goods-num-type").select("span.goods-num").text()
+                    val goodsName = details.select("div.title").text()
+                    val goodsNum = details.select("div.goods-num-type").select("span.goods-num").text()
                             .replace("销量", "")
-                    val goodsType = todo.select("div.goods-num-type").select("div.goods-type").select("i")
+                    val goodsType = details.select("div.goods-num-type").select("div.goods-type").select("i")
                     var type = ""
                     for (child2 in goodsType) {
                         if (child2.hasClass("tmall")) {
@@ -278,7 +278,7 @@ object DataokeJsoupHelper{
                             goodsName,
                             price,
                             oldPrice,
-                            coach,
+                            couponPrice,
                             goodsNum,
                             imgUrl
                     ))

@@ -50,7 +50,7 @@ class GoodsDetailActivity : BaseActivity() {
      * Scroll distance over which the toolbar fades in: 80% of screen width, e.g. 1080 px wide
      * gives 864 px.
      */
-    val screenWidth: Float by lazy {
+    val fadeDistance: Float by lazy {
         ScreenUtils.getScreenWidth(getActivity()) * 0.8f
     }
     private val colorPrimary: Int by lazy {
@@ -121,8 +121,8 @@ class GoodsDetailActivity : BaseActivity() {
         // Registered through post, so it runs after the first layout pass.
         findViewById<NestedScrollView>(R.id.nestedScrollView).post({
             findViewById<NestedScrollView>(R.id.nestedScrollView).setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { view, scrollX, scrollY, oldScrollX, oldScrollY ->
-                val fraction: Float = if (scrollY >= screenWidth) 1f else Math.abs(scrollY * 1f) / screenWidth
-                // Fraction is scrollY / screenWidth, capped at 1, e.g. 432 of 864 px gives 0.5;
+                val fraction: Float = if (scrollY >= fadeDistance) 1f else Math.abs(scrollY * 1f) / fadeDistance
+                // Fraction is scrollY / fadeDistance, capped at 1, e.g. 432 of 864 px gives 0.5;
                 // only a changed value restyles the toolbar.
                 if (lastFraction != fraction) {
                     lastFraction = fraction

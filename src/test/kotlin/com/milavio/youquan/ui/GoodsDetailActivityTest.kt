@@ -54,10 +54,10 @@ class GoodsDetailActivityTest {
         val a = open("1001")
         val blur = a.findViewById<View>(R.id.blurToolbar)
         assertEquals(0f, blur.alpha)
-        a.findViewById<NestedScrollView>(R.id.nestedScrollView).scrollTo(0, (a.screenWidth / 2).toInt())
+        a.findViewById<NestedScrollView>(R.id.nestedScrollView).scrollTo(0, (a.fadeDistance / 2).toInt())
         assertEquals(0.5f, blur.alpha, 0.01f)
         assertEquals("", a.title.toString())
-        a.findViewById<NestedScrollView>(R.id.nestedScrollView).scrollTo(0, (a.screenWidth * 0.8f).toInt() + 1)
+        a.findViewById<NestedScrollView>(R.id.nestedScrollView).scrollTo(0, (a.fadeDistance * 0.8f).toInt() + 1)
         assertEquals("标题1001", a.title.toString())
 
         shadowOf(a).clickMenuItem(R.id.menu_share)

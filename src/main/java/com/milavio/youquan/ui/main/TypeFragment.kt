@@ -72,15 +72,15 @@ class TypeFragment : BaseFragment() {
             vpContent.offscreenPageLimit = adapter.count
             tabLayout.setupWithViewPager(vpContent)
 
-            val top = StatusBarUtil.getStatusBarHeight(mContext)
-            val top2 = StatusBarUtil.getActionBarHeight(mContext)
+            val statusBarHeight = StatusBarUtil.getStatusBarHeight(mContext)
+            val actionBarHeight = StatusBarUtil.getActionBarHeight(mContext)
 
             val params = layoutTablayout.layoutParams
 
             if (params is RelativeLayout.LayoutParams) {
                 // This puts the tab bar directly below the status bar and action bar, the same
                 // offset each page adds to its list padding.
-                params.topMargin = top + top2
+                params.topMargin = statusBarHeight + actionBarHeight
 
             }
         }
